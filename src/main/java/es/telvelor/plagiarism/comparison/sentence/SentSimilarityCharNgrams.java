@@ -18,11 +18,11 @@ public class SentSimilarityCharNgrams extends SentSimilarity {
 		super(splitSentences);
 	
 		if (lan.equals("es")){
-			document_A = new PreprocessingSpanish();
-			document_B = new PreprocessingSpanish();
+			document_A = new PreprocessingSpanish(lan, splitSentences);
+			document_B = new PreprocessingSpanish(lan, splitSentences);
 		}else{
-			document_A = new PreprocessingEnglish();
-			document_B = new PreprocessingEnglish();
+			document_A = new PreprocessingEnglish(lan, splitSentences);
+			document_B = new PreprocessingEnglish(lan, splitSentences);
 		}
 		
 	}

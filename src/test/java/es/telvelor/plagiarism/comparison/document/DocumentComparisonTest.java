@@ -1,0 +1,151 @@
+package es.telvelor.plagiarism.comparison.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import es.telvelor.common.io.FileIO;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DocumentComparisonTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static final String CAT = "El gato negro come pescado fresco en la cocina de la casa.";
+	private static final String CAT2 = "El gato negro come pescado fresco en la cocina grande.";
+	private static final String CARS = "Los coches rojos corren por la autopista del norte.";
+
+	private File write(String path, String text) throws IOException {
+		File f = new File(tmp.getRoot(), path);
+		FileIO.stringToFile(f, text, false);
+		return f;
+	}
+
+	@Test
+	public void cosineRanksTheCorpusAndSavesTheRanks() throws Exception {
+		write("corpus/a.txt", CAT);
+		write("corpus/b.txt", CAT2);
+		write("corpus/sub/c.txt", CARS);
+		String dir = new File(tmp.getRoot(), "corpus").getPath();
+
+		DetProcessDocCosine process = new DetProcessDocCosine();
+		process.setArguments(new String[] {dir, "2"});
+		process.loadDocuments();
+		process.loadIndex();
+		process.calcSimilarities();
+		process.saveRanks();
+
+		// shared bigrams "gato negro", "negro come", "come pescado", "pescado fresco", "fresco cocina"
+		// over magnitudes sqrt(6) and sqrt(6)
+		assertEquals(5.0 / 6, process.cosines[0][1], 1e-9);
+		assertEquals(0.0, process.cosines[0][2], 0);
+		assertEquals(process.cosines[0][1] + "\t" + dir + "/a.txt\t" + dir + "/b.txt\n",
+				FileIO.fileToString(new File(dir + "_2/sim_a.txt")));
+	}
+
+	/** Suspicious documents against sources: each job pairs susp 0 with the same text. */
+	private void loadSuspAndSources(DetProcessDoc process) throws IOException {
+		write("susp/s0.txt", CAT);
+		write("susp/s1.txt", CARS);
+		write("src/a.txt", CARS + " Hoy.");
+		write("src/b.txt", CAT2);
+		process.setN(3);
+		process.suspFiles = FileIO.getFilesRecursively(new File(tmp.getRoot(), "susp"), ".txt");
+		process.srcFiles = FileIO.getFilesRecursively(new File(tmp.getRoot(), "src"), ".txt");
+	}
+
+	private List<String> output(DetProcessDoc process) throws IOException {
+		File out = new File(tmp.getRoot(), "out.txt");
+		process.writeOutput(out.getPath());
+		return Arrays.asList(FileIO.fileToString(out).split("\n"));
+	}
+
+	private void assertBestSources(List<String> lines) {
+		assertEquals(4, lines.size());
+		assertTrue(lines.get(0), lines.get(0).endsWith("src/b.txt " + tmp.getRoot() + "/susp/s0.txt"));
+		assertTrue(lines.get(2), lines.get(2).endsWith("src/a.txt " + tmp.getRoot() + "/susp/s1.txt"));
+	}
+
+	@Test
+	public void charNGramDocSimilarityScoresSuspiciousAgainstSources() throws Exception {
+		DetProcessDoc process = new CharNGramDocSimilarity();
+		loadSuspAndSources(process);
+		process.setSuspPath(new File(tmp.getRoot(), "susp").getPath());
+		process.setSrcPath(new File(tmp.getRoot(), "src").getPath());
+		process.loadSuspDocuments();
+		process.loadSrcDocuments();
+		process.loadIndexPD();
+		process.calcSimilaritiesPD();
+		assertBestSources(output(process));
+	}
+
+	@Test
+	public void charNGramModelPANMergesTheBatchesOfSources() throws Exception {
+		DetProcessDoc process = new CharNGramModelPAN();
+		loadSuspAndSources(process);
+		for (int i = 0; i < 2; i++) {
+			process.files_index_susp.put(i, process.suspFiles.get(i));
+			process.files_index_src.put(i, process.srcFiles.get(i));
+		}
+		process.loadIndexPDsusp();
+		List<String> sources = process.srcFiles;
+		File objects = tmp.newFolder("objects");
+		for (int part = 0; part < 2; part++) {
+			process.srcFiles = sources.subList(part, part + 1);
+			process.loadIndexPDsrc(part);
+			process.calcSimilaritiesPD();
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(objects, "part" + part)));
+			out.writeObject(process.map);
+			out.close();
+		}
+		process.mergeObjects(objects.getPath(), 2);
+		assertBestSources(output(process));
+	}
+
+	@Test
+	public void charNGramModelPANCutsSentencesIntoStepParagraphs() throws Exception {
+		String text = "Uno es aqui. Dos es aqui. Tres es aqui. Cuatro es aqui.";
+		String[] sents = CharNGramModelPAN.segmentSent(text);
+		assertEquals(4, sents.length);
+		String path = tmp.getRoot().getPath() + "/";
+		List<String> paragraphs = CharNGramModelPAN.createStepParagraphs(path, "d.txt", 2, 1, sents, text);
+		assertEquals(Arrays.asList(path + "d.txt_0_26.txt", path + "d.txt_13_27.txt"), paragraphs);
+		assertEquals("Dos es aqui. Tres es aqui. ", FileIO.fileToString(new File(paragraphs.get(1))));
+	}
+
+	@Test
+	public void myCharScoresEachBatchOfSuspiciousAgainstTheSources() throws Exception {
+		DetProcessDoc process = new MyChar();
+		loadSuspAndSources(process);
+		process.loadIndexPDsrc();
+		process.loadIndexPDsusp();
+		process.calcSimilaritiesPD();
+		assertBestSources(output(process));
+	}
+
+	@Test
+	public void eurovocKeepsTheCompactScoresOfEachSuspicious() throws Exception {
+		DetProcessDoc process = new EurovocCharNGram();
+		loadSuspAndSources(process);
+		List<String> susp = process.suspFiles;
+		process.loadIndexPDsrc();
+		for (int id = 0; id < 2; id++) {
+			process.suspFiles = susp.subList(id, id + 1);
+			process.loadIndexPDsusp();
+			process.calcSimilaritiesPD();
+			process.prepareCompactOutput(id);
+		}
+		assertTrue(process.localMap.get(0).get(1) > process.localMap.get(0).get(0));
+		assertTrue(process.localMap.get(1).get(0) > process.localMap.get(1).get(1));
+	}
+}
