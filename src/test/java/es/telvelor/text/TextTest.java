@@ -2,21 +2,27 @@ package es.telvelor.text;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import es.telvelor.text.grams.CharNgrams;
 import es.telvelor.text.grams.Ngrams;
 import es.telvelor.text.grams.WordNgrams;
 import es.telvelor.text.preprocessing.cross.PreprocessingClcng;
 import es.telvelor.text.preprocessing.cross.PreprocessingCognateness;
+import es.telvelor.text.preprocessing.cross.PreprocessingTransMono;
 import es.telvelor.text.sentence.SentenceDe;
 import es.telvelor.text.sentence.SentenceEn;
 import es.telvelor.text.stemmer.SnowballStemmer;
 import es.telvelor.text.tokenizer.TokenizerDe;
 import es.telvelor.text.tokenizer.TokenizerEn;
+import es.telvelor.text.tokenizer.TokenizerHi;
+import es.telvelor.text.translation.ApertiumTranslator;
 import es.telvelor.text.words.StopwordsEnglish;
 import es.telvelor.text.words.StopwordsSpanish;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -108,5 +114,33 @@ public class TextTest {
 		Map<Integer, Double> test = pre.getTokenValues("test");
 		assertEquals(new HashSet<String>(Arrays.asList("test", "1892")), pre.getVocabulary());
 		assertEquals(0.25, test.get(0), 1e-9);
+	}
+
+	@Test
+	public void clcngTransliteratesGreek() throws Exception {
+		PreprocessingClcng pre = new PreprocessingClcng("el");
+		pre.loadText(new String[] {"Η Ελλάδα"});
+		assertEquals(new HashSet<String>(Arrays.asList("eel", "ell", "lla", "lad", "ada")), pre.getVocabulary());
+	}
+
+	@Test
+	public void hindiTokensSplitOnSpacesAndPunctuation() {
+		assertArrayEquals(new String[] {"भारत", "एक", "देश", "है", ",", "सच", "है", "।"},
+				new TokenizerHi().tokenizeSentence("भारत एक  देश है, सच है।"));
+	}
+
+	@Test
+	public void transMonoIndexesTheEnglishStemsOfTheApertiumTranslation() throws Exception {
+		PreprocessingTransMono pre = new PreprocessingTransMono("es", false);
+		pre.loadText("Este es un texto muy simple.");
+		assertTrue(pre.getVocabulary().contains("text"));
+		assertTrue(pre.getVocabulary().contains("simpl"));
+		assertFalse(pre.getVocabulary().contains("este"));
+		assertFalse(pre.getVocabulary().contains("is"));
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void apertiumFailsForAPairItDoesNotHave() {
+		new ApertiumTranslator("es", "fi").translate("hola");
 	}
 }

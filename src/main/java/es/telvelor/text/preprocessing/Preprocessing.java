@@ -66,6 +66,7 @@ public abstract class Preprocessing {
 	}
 
     private void loadTransliterator() {
+        this.translit = Transliterator.getInstance("Greek-Latin");
     }
 	
 	public abstract void tokenize ();
@@ -79,7 +80,7 @@ public abstract class Preprocessing {
 		Map<String, Double> ng = new HashMap<String, Double>();
 		
 		if(this.lan.equals("el"))
-			text = Diacritics.removeDiacritics(text).replaceAll("[^a-zA-Z0-9]", "").toLowerCase();
+			text = Diacritics.removeDiacritics(translit.transliterate(text)).replaceAll("[^a-zA-Z0-9]", "").toLowerCase();
 		
         List<String> enegramas = cngrams.getNgrams(text, this.n);
         double sum_freqs = (double) enegramas.size();

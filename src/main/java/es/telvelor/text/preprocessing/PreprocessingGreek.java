@@ -4,6 +4,7 @@ import es.telvelor.text.tokenizer.AbstractTokenizer;
 import es.telvelor.text.tokenizer.TokenizerEn;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 
 public class PreprocessingGreek extends Preprocessing {
@@ -25,6 +26,7 @@ public class PreprocessingGreek extends Preprocessing {
 	
 	@Override
 	public void tokenize() {
+		tokens = Arrays.asList(this.tokenizer.tokenizeSentence(text.toLowerCase()));
 	}
 
 
@@ -35,7 +37,7 @@ public class PreprocessingGreek extends Preprocessing {
 	
 	@Override
 	public Map<String, Double> getChunks(String text) {
-		return null;
+		return super.getChunks(text);
 	}
 	
 	public static void main(String args[]) throws Exception  {

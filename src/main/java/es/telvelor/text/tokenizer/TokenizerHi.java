@@ -4,6 +4,7 @@ public class TokenizerHi extends AbstractTokenizer {
 
 	@Override
 	public void getDescriptionString() {
+		System.out.println("A white space tokenizer for Hindi, with punctuation and the danda as tokens");
 	}
 
 	/* (non-Javadoc)
@@ -11,8 +12,8 @@ public class TokenizerHi extends AbstractTokenizer {
 	 */
 	@Override
 	public String[] tokenizeSentence(String s) {
-		// Returns null rather than an array, so callers that iterate over the result will throw.
-		return null;
+		// Punctuation marks, the danda (।) among them, are split from the words around them.
+		return s.replaceAll("(\\p{P})", " $1 ").trim().split("\\s+");
 	}
 	
 	/* (non-Javadoc)
@@ -20,6 +21,11 @@ public class TokenizerHi extends AbstractTokenizer {
 	 */
 	@Override
 	public void tokenizeSentenceTest() {
+		String sent = "भारत एक विशाल देश है, जिसकी राजधानी नई दिल्ली है।";
+		for(String s:tokenizeSentence(sent)){
+			System.out.print(s);
+			System.out.print(" ");
+		}
 	}
 
 }

@@ -1,8 +1,10 @@
 package es.telvelor.text.preprocessing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -30,5 +32,22 @@ public class PreprocessingTest {
 		assertEquals(Arrays.asList("gatos", "comian", "pescado"), Arrays.asList(pre.getTokens()));
 		pre.stem();
 		assertEquals(Arrays.asList("gat", "comi", "pesc"), Arrays.asList(pre.getTokens()));
+	}
+
+	@Test
+	public void greekIsTransliteratedIntoLatinTrigrams() throws Exception {
+		Preprocessing pre = new PreprocessingGreek("el", false);
+		pre.loadText("Ελλάδα");
+		assertEquals(new HashSet<String>(Arrays.asList("ell", "lla", "lad", "ada")), pre.getVocabulary());
+	}
+
+	@Test
+	public void greekPreprocessingLoadsAndTokenizesItsText() throws Exception {
+		Preprocessing pre = new PreprocessingGreek();
+		pre.loadText("This is a test. It has two sentences.");
+		assertEquals(2, pre.length());
+		assertTrue(pre.getVocabulary().contains("tes"));
+		pre.tokenize();
+		assertEquals("test", pre.getTokens()[3]);
 	}
 }
