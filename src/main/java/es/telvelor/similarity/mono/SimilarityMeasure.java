@@ -1,9 +1,14 @@
 package es.telvelor.similarity.mono;
 
+import es.telvelor.common.io.FileIO;
 import es.telvelor.common.structures.Pair;
+import es.telvelor.similarity.common.Configuration;
+import es.telvelor.similarity.weighting.TermFrequency;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -34,8 +39,26 @@ public abstract class SimilarityMeasure{
 	 */
 	protected double getAvgDocLength(Locale lang) throws IOException, ClassNotFoundException
 	{
-		// The stored value is unboxed, so a language with no entry throws NullPointerException.
+		// Read once per language: the mean of the summed term counts of its documents.
+		if(!avgdl.containsKey(lang.getLanguage()))
+		{
+			Collection<Map<String, Double>> docs = readTermFrequency(lang).getDocuments();
+			double sum = 0;
+			for(Map<String, Double> doc : docs)
+				for(double count : doc.values())
+					sum += count;
+			avgdl.put(lang.getLanguage(), sum / docs.size());
+		}
 		return avgdl.get(lang.getLanguage());
+	}
+	
+	/**
+	 * The TermFrequency of the collection of a language: <lang>-tf.obj in the clean corpus folder.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static TermFrequency<String> readTermFrequency(Locale lang) throws IOException, ClassNotFoundException
+	{
+		return (TermFrequency<String>) FileIO.readObject(new File(Configuration.getCorpusCleanPath(), lang.getLanguage() + "-tf.obj"));
 	}
 	
 	/**

@@ -5,7 +5,6 @@ import es.telvelor.similarity.mono.SimilarityMeasure;
 import es.telvelor.similarity.weighting.TermFrequency;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -17,8 +16,8 @@ public class CosineSimilarity extends SimilarityMeasure{
 
 		
 	// sum of the products of the weights of the shared terms
-	private static double calcDotProduct(HashMap<String, Double> queryVoc,
-			HashMap<String, Double> hashMap) {
+	private static double calcDotProduct(Map<String, Double> queryVoc,
+			Map<String, Double> hashMap) {
 		double dotProd = 0.0d;
 		
 		// Works on a TreeSet copy so retainAll leaves the caller's key set unchanged.
@@ -36,7 +35,7 @@ public class CosineSimilarity extends SimilarityMeasure{
 		return dotProd;
 	}
 	
-	private static double vectorLength(HashMap<String, Double> queryVoc)
+	private static double vectorLength(Map<String, Double> queryVoc)
 	{
 		double len = .0f;
 			
@@ -50,8 +49,9 @@ public class CosineSimilarity extends SimilarityMeasure{
 	 * Dot product divided by the product of the Euclidean lengths. Example: {a:1, b:1} and {a:1}
 	 * give 1/(√2·1) ≈ 0.707.
 	 */
-	public double compare(HashMap<String, Double> queryVoc,
-			HashMap<String, Double> hashMap)
+	@Override
+	public double compare(Map<String, Double> queryVoc,
+			Map<String, Double> hashMap)
 	{	
 		// cos( queryVoc, hashMap ) = 
 		// sum(  queryVoc[i]* hashmap[i] ) / sqrt( queryVoc[i]^2 ) * sqrt( hashmap[i]^2 ) ) )=

@@ -7,8 +7,11 @@ import es.telvelor.similarity.weighting.TermFrequency;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class Okapi extends SimilarityMeasure
 {
@@ -20,6 +23,14 @@ public class Okapi extends SimilarityMeasure
 	
 	public Okapi(Locale lang) throws IOException, ClassNotFoundException {
 		averageDocumentLength = getAvgDocLength(lang);
+		// idf of each term of the collection: log of documents over documents holding the term
+		Collection<Map<String, Double>> docs = readTermFrequency(lang).getDocuments();
+		idf = new TreeMap<String, Double>();
+		for (Map<String, Double> doc : docs)
+			for (String term : doc.keySet())
+				idf.put(term, idf.containsKey(term) ? idf.get(term) + 1 : 1);
+		for (String term : idf.keySet())
+			idf.put(term, Math.log(docs.size() / idf.get(term)));
 	}
 	
 	/**

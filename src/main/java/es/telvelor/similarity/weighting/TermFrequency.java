@@ -1,15 +1,17 @@
 package es.telvelor.similarity.weighting;
 
+import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class TermFrequency <E>  
+public class TermFrequency <E> implements Serializable
 {
 	// define a container TFcontainer
-	public class TFcontainer{
+	public class TFcontainer implements Serializable{
 				
 		/**
 		 * Each element is mapped to itself, so this works as a set of every type seen across
@@ -27,6 +29,10 @@ public class TermFrequency <E>
 			// Returns the stored map itself, so changes made through it affect this object; an
 			// unknown id gives null.
 			return this.container.doc_tf.get(id);
+		}
+		
+		public Collection<Map<E, Double>> getDocuments(){
+			return this.container.doc_tf.values();
 		}
 		
 		public Map<E,E> getTypes(){

@@ -282,7 +282,7 @@ public abstract class DetProcessDoc {
 	 * "/corpus/" with n = 2 becomes "/corpus_2".
 	 */
 	protected void saveRanks() throws IOException {
-		if (FileIO.separator.equals(this.path.charAt(this.path.length() - 1)))
+		if (FileIO.separator.equals(String.valueOf(this.path.charAt(this.path.length() - 1))))
 			this.path = this.path.substring(0, this.path.length() - 1);
 		this.path += "_" + n;
 

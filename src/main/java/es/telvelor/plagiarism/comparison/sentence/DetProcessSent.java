@@ -121,9 +121,8 @@ public abstract class DetProcessSent {
 	
 	protected void saveRanks() throws IOException{
 		
-		// FileIO.separator is compared with a Character from charAt, so this only strips when
-		// separator's equals accepts a Character.
-		if (FileIO.separator.equals(file1.charAt(file1.length()-1))){
+		// A trailing separator is trimmed so the suffix attaches to the name.
+		if (FileIO.separator.equals(String.valueOf(file1.charAt(file1.length()-1)))){
 			file1 = file1.substring(0, file1.length()-1);
 		}
 		// The output directory name carries n, e.g. "out/" with n = 3 becomes "out_3".

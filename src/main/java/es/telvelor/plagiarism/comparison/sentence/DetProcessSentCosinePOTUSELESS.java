@@ -18,6 +18,12 @@ import java.util.Set;
 
 public class DetProcessSentCosinePOTUSELESS extends DetProcessSent {
 
+	public DetProcessSentCosinePOTUSELESS() throws IOException {
+		similarity = new SentSimilarityCharNgrams("es", true);
+		// the arguments are the two files only, so the index is of single words
+		setN(1);
+	}
+
 	@Override
 	public void loadIndex() throws IOException {
 		
@@ -92,9 +98,8 @@ public class DetProcessSentCosinePOTUSELESS extends DetProcessSent {
 	@Override
 	public void calcSimilarities() {
 		
-		// Rows hold fragments of the first file and columns those of the second, but the indices
-		// written below are global ids from loadIndex.
-		cosines = new double[ len_files[0] ][ len_files[1] ];
+		// Rows and columns are the global fragment ids of loadIndex, over both files.
+		cosines = new double[ len_files[0] + len_files[1] ][ len_files[0] + len_files[1] ];
 
 		Reporter.report("Calculating similarities");
 		

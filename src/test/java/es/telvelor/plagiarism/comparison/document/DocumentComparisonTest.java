@@ -39,7 +39,7 @@ public class DocumentComparisonTest {
 		String dir = new File(tmp.getRoot(), "corpus").getPath();
 
 		DetProcessDocCosine process = new DetProcessDocCosine();
-		process.setArguments(new String[] {dir, "2"});
+		process.setArguments(new String[] {dir + File.separator, "2"});
 		process.loadDocuments();
 		process.loadIndex();
 		process.calcSimilarities();

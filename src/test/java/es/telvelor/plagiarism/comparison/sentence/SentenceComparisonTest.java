@@ -32,4 +32,25 @@ public class SentenceComparisonTest {
 		assertEquals(1.0, process.similarity.getSimForPair(0, 1), 1e-9);
 		assertTrue(process.similarity.getSimForPair(1, 0) < 0.5);
 	}
+
+	@Test
+	public void cosineIndexesTheFragmentsOfBothFiles() throws Exception {
+		File f1 = tmp.newFile("f1.txt"), f2 = tmp.newFile("f2.txt");
+		FileIO.stringToFile(f1, "El gato negro come pescado. Hoy hace sol en Madrid.", false);
+		FileIO.stringToFile(f2, "Mañana lloverá en Sevilla. El gato negro come pescado.", false);
+
+		DetProcessSentCosinePOTUSELESS process = new DetProcessSentCosinePOTUSELESS();
+		process.setArguments(new String[] {f1.getPath(), f2.getPath()});
+		process.loadDocuments();
+		process.loadIndex();
+		process.calcSimilarities();
+
+		// fragments 0, 1 of the first file and 2, 3 of the second
+		assertEquals(4, process.cosines.length);
+		assertEquals(1.0, process.cosines[0][3], 1e-9);
+		assertEquals(0.0, process.cosines[0][1], 0);
+		process.saveRanks();
+		assertEquals(process.cosines[0][3] + "\t" + f1 + "1\t" + f2 + "2\n",
+				FileIO.fileToString(new File(f1 + "_1", "sim_f1.txt1")));
+	}
 }
