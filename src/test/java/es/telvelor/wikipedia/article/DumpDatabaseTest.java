@@ -19,7 +19,8 @@ public class DumpDatabaseTest {
 
 	private static Connector db;
 
-	private static void execute(String sql, Object... values) throws SQLException {
+	/** Runs one statement with its values as parameters. */
+	static void execute(Connector db, String sql, Object... values) throws SQLException {
 		PreparedStatement st = db.con.prepareStatement(sql);
 		for (int i = 0; i < values.length; i++)
 			st.setObject(i + 1, values[i]);
@@ -30,16 +31,16 @@ public class DumpDatabaseTest {
 	@BeforeClass
 	public static void insertRows() throws SQLException {
 		db = new Connector();
-		execute("DELETE FROM wikiUTF_es.page WHERE page_id BETWEEN 900001 AND 900004");
+		execute(db, "DELETE FROM wikiUTF_es.page WHERE page_id BETWEEN 900001 AND 900004");
 		String page = "INSERT INTO wikiUTF_es.page (page_id, page_namespace, page_title, page_is_redirect) VALUES (?, ?, ?, ?)";
-		execute(page, 900001, 0, "Test_Autogiro_de_Cierva", 0);
-		execute(page, 900002, 0, "Test_Helicóptero", 1);
-		execute(page, 900003, 1, "Test_Avión", 0);
-		execute(page, 900004, 0, "Test_Avión", 0);
-		execute("DELETE FROM allwiki_pairs.pairs_en_fr WHERE src_id BETWEEN 900001 AND 900002");
+		execute(db, page, 900001, 0, "Test_Autogiro_de_Cierva", 0);
+		execute(db, page, 900002, 0, "Test_Helicóptero", 1);
+		execute(db, page, 900003, 1, "Test_Avión", 0);
+		execute(db, page, 900004, 0, "Test_Avión", 0);
+		execute(db, "DELETE FROM allwiki_pairs.pairs_en_fr WHERE src_id BETWEEN 900001 AND 900002");
 		String pair = "INSERT INTO allwiki_pairs.pairs_en_fr (src_id, src_title, trg_id, trg_title, pair_exists) VALUES (?, ?, ?, ?, ?)";
-		execute(pair, 900001, "Test GraphML", 800001, "Test GraphML fr", 1);
-		execute(pair, 900002, "Test Gone", 800002, "Test Parti", 0);
+		execute(db, pair, 900001, "Test GraphML", 800001, "Test GraphML fr", 1);
+		execute(db, pair, 900002, "Test Gone", 800002, "Test Parti", 0);
 	}
 
 	@AfterClass

@@ -10,7 +10,6 @@ import es.telvelor.db.mysql.Connector;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.Arrays;
 
@@ -24,24 +23,16 @@ public class JwplTest {
 
 	private static final String TITLE = "Prueba_JWPL";
 
-	private static void execute(Connector db, String sql, Object... values) throws SQLException {
-		PreparedStatement st = db.con.prepareStatement(sql);
-		for (int i = 0; i < values.length; i++)
-			st.setObject(i + 1, values[i]);
-		st.executeUpdate();
-		st.close();
-	}
-
 	@BeforeClass
 	public static void insertArticle() throws SQLException {
 		Connector db = new Connector();
 		db.loadDB(WikipediaJwpl.getJwplDBprefix() + "es");
-		execute(db, "DELETE FROM Page WHERE pageId = ?", 900001);
-		execute(db, "DELETE FROM PageMapLine WHERE pageID = ?", 900001);
-		execute(db, "INSERT INTO Page (pageId, name, text, isDisambiguation) VALUES (?, ?, ?, 0)", 900001, TITLE,
+		DumpDatabaseTest.execute(db, "DELETE FROM Page WHERE pageId = ?", 900001);
+		DumpDatabaseTest.execute(db, "DELETE FROM PageMapLine WHERE pageID = ?", 900001);
+		DumpDatabaseTest.execute(db, "INSERT INTO Page (pageId, name, text, isDisambiguation) VALUES (?, ?, ?, 0)", 900001, TITLE,
 				"Un artículo de [[prueba]].\n\n== Historia ==\nEmpezó en 1892.\n\nSiguió después.\n\n"
 						+ "=== Infancia ===\nCreció.\n\n== Obras ==\nEl hobbit.");
-		execute(db, "INSERT INTO PageMapLine (name, pageID) VALUES (?, ?)", TITLE, 900001);
+		DumpDatabaseTest.execute(db, "INSERT INTO PageMapLine (name, pageID) VALUES (?, ?)", TITLE, 900001);
 		db.closeConnection();
 	}
 
