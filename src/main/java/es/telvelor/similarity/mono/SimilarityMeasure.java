@@ -39,10 +39,20 @@ public abstract class SimilarityMeasure{
 	 */
 	protected double getAvgDocLength(Locale lang) throws IOException, ClassNotFoundException
 	{
-		// Read once per language: the mean of the summed term counts of its documents.
+		// The collection is read only on first use for a language.
+		if(!avgdl.containsKey(lang.getLanguage()))
+			return getAvgDocLength(lang, readTermFrequency(lang).getDocuments());
+		return avgdl.get(lang.getLanguage());
+	}
+	
+	/**
+	 * Same, from the documents of the language's collection once they are read: the mean of their
+	 * summed term counts, kept per language.
+	 */
+	protected double getAvgDocLength(Locale lang, Collection<Map<String, Double>> docs)
+	{
 		if(!avgdl.containsKey(lang.getLanguage()))
 		{
-			Collection<Map<String, Double>> docs = readTermFrequency(lang).getDocuments();
 			double sum = 0;
 			for(Map<String, Double> doc : docs)
 				for(double count : doc.values())

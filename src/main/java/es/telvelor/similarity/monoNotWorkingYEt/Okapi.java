@@ -22,9 +22,10 @@ public class Okapi extends SimilarityMeasure
 	private double b = 0.75;
 	
 	public Okapi(Locale lang) throws IOException, ClassNotFoundException {
-		averageDocumentLength = getAvgDocLength(lang);
-		// idf of each term of the collection: log of documents over documents holding the term
+		// One read of the collection gives its average document length and the idf of each term:
+		// log of documents over documents holding the term
 		Collection<Map<String, Double>> docs = readTermFrequency(lang).getDocuments();
+		averageDocumentLength = getAvgDocLength(lang, docs);
 		idf = new TreeMap<String, Double>();
 		for (Map<String, Double> doc : docs)
 			for (String term : doc.keySet())
