@@ -105,14 +105,14 @@ public class DetProcessDocCosine extends DetProcessDoc {
 			Set<Integer> entries_i = text_ii.tBox.get(type).keySet();
 			Set<Integer> entries_j = new HashSet<Integer>();
 			// A copy is used so removing i before the inner loop makes each unordered pair of
-			// documents accumulate once, in one cell, without altering the index.
+			// documents accumulate once, in the lower id's row, without altering the index.
 			entries_j.addAll(text_ii.tBox.get(type).keySet());
 
 			for (int i : entries_i) {
 				entries_j.remove(i);
 				for (int j : entries_j) {
 					if (i != j) {
-						cosines[i][j] += text_ii.tBox.get(type).get(i)
+						cosines[Math.min(i, j)][Math.max(i, j)] += text_ii.tBox.get(type).get(i)
 								* text_ii.tBox.get(type).get(j);
 						
 					}

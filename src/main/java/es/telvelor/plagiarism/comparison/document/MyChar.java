@@ -553,7 +553,8 @@ public static void main(String[] args) throws IOException, ClassNotFoundExceptio
 			List<String> tempSuList = new ArrayList<String>();
 			
 			// Suspicious paragraphs are processed in batches of max, each batch rebuilding the
-			// suspicious index before the similarities are computed.
+			// suspicious index before the similarities are computed; the paragraph that closes a
+			// batch starts the next one.
 			for(String s: suList)
 			{
 				if(count < max)
@@ -570,7 +571,8 @@ public static void main(String[] args) throws IOException, ClassNotFoundExceptio
 					process.calcSimilaritiesPD();
 					process.writeOutput(outputPath+"/"+tempSu+".out");
 
-					count = 0;
+					tempSuList.add(s);
+					count = 1;
 				}	
 			}
 			

@@ -9,8 +9,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +31,9 @@ public class DocumentComparisonTest {
 	private static final String CAT2 = "El gato negro come pescado fresco en la cocina grande.";
 	private static final String CARS = "Los coches rojos corren por la autopista del norte.";
 
+	private static final String[] TOWNS = "Avila Burgos Cuenca Denia Elche Ferrol Gijon Huesca Irun Jaen Lugo Murcia Nerja Olot"
+			.split(" ");
+
 	private File write(String path, String text) throws IOException {
 		File f = new File(tmp.getRoot(), path);
 		FileIO.stringToFile(f, text, false);
@@ -33,9 +42,13 @@ public class DocumentComparisonTest {
 
 	@Test
 	public void cosineRanksTheCorpusAndSavesTheRanks() throws Exception {
-		write("corpus/a.txt", CAT);
-		write("corpus/b.txt", CAT2);
-		write("corpus/sub/c.txt", CARS);
+		write("corpus/d00.txt", CAT);
+		write("corpus/d01.txt", CAT2);
+		write("corpus/d02.txt", CARS);
+		// past 16 documents a pair's postings are no longer visited in id order
+		for (int k = 3; k < 17; k++)
+			write(String.format("corpus/d%02d.txt", k), CARS + " " + TOWNS[k - 3]);
+		write("corpus/sub/d17.txt", CARS + " Avila");
 		String dir = new File(tmp.getRoot(), "corpus").getPath();
 
 		DetProcessDocCosine process = new DetProcessDocCosine();
@@ -49,8 +62,12 @@ public class DocumentComparisonTest {
 		// over magnitudes sqrt(6) and sqrt(6)
 		assertEquals(5.0 / 6, process.cosines[0][1], 1e-9);
 		assertEquals(0.0, process.cosines[0][2], 0);
-		assertEquals(process.cosines[0][1] + "\t" + dir + "/a.txt\t" + dir + "/b.txt\n",
-				FileIO.fileToString(new File(dir + "_2/sim_a.txt")));
+		assertEquals(process.cosines[0][1] + "\t" + dir + "/d00.txt\t" + dir + "/d01.txt\n",
+				FileIO.fileToString(new File(dir + "_2/sim_d00.txt")));
+		// an exact copy is one cell of the lower id's row, ranked first
+		assertEquals(1.0, process.cosines[3][17], 1e-9);
+		assertEquals(process.cosines[3][17] + "\t" + dir + "/d03.txt\t" + dir + "/sub/d17.txt",
+				FileIO.fileToString(new File(dir + "_2/sim_d03.txt")).split("\n")[0]);
 	}
 
 	/** Suspicious documents against sources: each job pairs susp 0 with the same text. */
@@ -124,13 +141,34 @@ public class DocumentComparisonTest {
 	}
 
 	@Test
-	public void myCharScoresEachBatchOfSuspiciousAgainstTheSources() throws Exception {
-		DetProcessDoc process = new MyChar();
-		loadSuspAndSources(process);
-		process.loadIndexPDsrc();
-		process.loadIndexPDsusp();
-		process.calcSimilaritiesPD();
-		assertBestSources(output(process));
+	public void myCharScoresEverySuspiciousParagraphInBatches() throws Exception {
+		// MyChar's folders are fixed in its code
+		String home = "/home/someuser", corpus = home + "/NLEL/pan11/corpus";
+		try {
+			for (String dir : new String[] {"/temp/susp", "/temp/source", "/NLEL/ACL/objects",
+					"/NLEL/resources/output/de/detail", "/NLEL/resources/output/de/detail1"})
+				new File(home + dir).mkdirs();
+			StringBuilder text = new StringBuilder();
+			for (int k = 0; k < 12; k++)
+				text.append("Hoy el tren va a ").append(TOWNS[k]).append(". ");
+			FileIO.stringToFile(new File(corpus + "/susp/s.txt"), text.toString(), false);
+			FileIO.stringToFile(new File(corpus + "/source/a.txt"), text.substring(0, text.indexOf("Gijon")), false);
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(home + "/NLEL/ACL/objects/expt3-clasa-candidates-de.obj"));
+			out.writeObject(Collections.singletonMap("s.txt", Arrays.asList("a.txt")));
+			out.close();
+
+			MyChar.main(new String[0]);
+
+			// four paragraphs of five sentences, in batches of one, against the source's one paragraph
+			String[] lines = FileIO.fileToString(new File(home + "/NLEL/resources/output/de/detail1/s.txt.out")).split("\n");
+			Set<String> paragraphs = new HashSet<String>();
+			for (String line : lines)
+				paragraphs.add(line.split(" ")[2]);
+			assertEquals(4, paragraphs.size());
+			assertEquals(1.0, Double.parseDouble(lines[0].split(" ")[0]), 1e-9);
+		} finally {
+			Files.walk(Paths.get(home)).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+		}
 	}
 
 	@Test
