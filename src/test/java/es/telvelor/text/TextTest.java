@@ -21,7 +21,9 @@ import es.telvelor.text.translation.ApertiumTranslator;
 import es.telvelor.text.words.StopwordsEnglish;
 import es.telvelor.text.words.StopwordsSpanish;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,13 +91,24 @@ public class TextTest {
 	}
 
 	@Test
-	public void wordNgramsSlideOverTheWords() {
+	public void wordNgramsSlideOverTheWords() throws Exception {
 		Ngrams ng = new WordNgrams();
 		ng.setN("2");
 		assertArrayEquals(new String[] {"esta es", "es solo", "solo una", "una prueba"},
 				ng.getNgramStrings("esta es solo una prueba"));
 		ng.setN("1");
 		assertEquals(2.0, ng.getNgramStringsFreq(new String[] {"a", "b", "a"}).get("a"), 0);
+
+		// n above the words of its sentence
+		PrintStream err = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buf, true));
+		try {
+			WordNgrams.main(new String[] {"corpus", "dict.obj", "20"});
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals("token shorter than n", buf.toString().trim());
 	}
 
 	@Test

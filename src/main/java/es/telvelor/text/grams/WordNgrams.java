@@ -56,10 +56,10 @@ public class WordNgrams extends Ngrams {
 		Ngrams ng = new WordNgrams();
 		ng.setParameters(args);
 
-		String res[] = ng.getNgramStrings (input);
 		System.out.println(input);
 		
 		try {
+			String res[] = ng.getNgramStrings (input);
 			for (int i=0; i<res.length; i++)
 			{
 				System.out.println(res[i] + "\t");
