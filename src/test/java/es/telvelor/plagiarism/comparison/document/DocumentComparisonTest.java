@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import es.telvelor.common.io.FileIO;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -121,9 +119,7 @@ public class DocumentComparisonTest {
 			process.srcFiles = sources.subList(part, part + 1);
 			process.loadIndexPDsrc(part);
 			process.calcSimilaritiesPD();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(objects, "part" + part)));
-			out.writeObject(process.map);
-			out.close();
+			FileIO.writeObject(process.map, new File(objects, "part" + part));
 		}
 		process.mergeObjects(objects.getPath(), 2);
 		assertBestSources(output(process));
@@ -153,9 +149,8 @@ public class DocumentComparisonTest {
 				text.append("Hoy el tren va a ").append(TOWNS[k]).append(". ");
 			FileIO.stringToFile(new File(corpus + "/susp/s.txt"), text.toString(), false);
 			FileIO.stringToFile(new File(corpus + "/source/a.txt"), text.substring(0, text.indexOf("Gijon")), false);
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(home + "/NLEL/ACL/objects/expt3-clasa-candidates-de.obj"));
-			out.writeObject(Collections.singletonMap("s.txt", Arrays.asList("a.txt")));
-			out.close();
+			FileIO.writeObject(Collections.singletonMap("s.txt", Arrays.asList("a.txt")),
+					new File(home + "/NLEL/ACL/objects/expt3-clasa-candidates-de.obj"));
 
 			MyChar.main(new String[0]);
 
