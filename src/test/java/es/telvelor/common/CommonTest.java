@@ -42,6 +42,9 @@ public class CommonTest {
 		assertNotEquals(h.hash(s), h.hash(s + "."));
 		byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
 		assertEquals(h.hash(bytes), h.hash(new ByteArrayInputStream(bytes)));
+		// each byte of an eight-byte block keeps its own place in the 64 bits
+		assertNotEquals(h.hash(new byte[] {1, 0, 0, 0, 0, 0, 0, 0}), h.hash(new byte[] {0, 0, 0, 0, 1, 0, 0, 0}));
+		assertNotEquals(h.hash(new byte[] {0, 0, 0, 0, 0, 0, 0, -1}), h.hash(new byte[] {-1, -1, -1, -1, -1, -1, -1, -1}));
 	}
 
 	@Test

@@ -60,6 +60,7 @@ public class TextTest {
 	public void snowballStemmerLoadsTheStemmerOfTheLocale() {
 		assertEquals("run", new SnowballStemmer(Locale.ENGLISH).stem("running"));
 		assertEquals("comprend", new SnowballStemmer(new Locale("ES")).stem("comprendería"));
+		assertEquals("lop", new SnowballStemmer(new Locale("nl")).stem("lopen"));
 		// no stemmer for the language: the word comes back unchanged
 		assertEquals("running", new SnowballStemmer(new Locale("pl")).stem("running"));
 	}

@@ -123,7 +123,7 @@ public final class RabinHashFunction implements Serializable {
 		for (int s = offset; s < offset + start ; s++)
 			w = (w << 8) ^ (A[s] & 0XFF);
 
-		// The byte shifts below are evaluated as int shifts
+		// Each block of eight bytes fills 64 bits, with the first byte in the high bits
 		for (int s = offset + start; s < length + offset; s += 8)
 			w =
 				table32[(int)((w)       & 0xff)] ^
@@ -134,10 +134,10 @@ public final class RabinHashFunction implements Serializable {
 				table70[(int)((w>>>40) & 0xff)] ^ 
 				table78[(int)((w>>>48) & 0xff)] ^ 
 				table84[(int)((w>>>56) & 0xff)] ^
-				((A[s] << 56) ^      (A[s+1] << 48) ^ 
-				(A[s+2] << 40) ^ (A[s+3] << 32) ^
-				(A[s+4] << 24) ^   (A[s+5] << 16) ^ 
-				(A[s+6] << 8) ^  (A[s+7]));
+				(((long)(A[s] & 0xff) << 56) ^      ((long)(A[s+1] & 0xff) << 48) ^ 
+				((long)(A[s+2] & 0xff) << 40) ^ ((long)(A[s+3] & 0xff) << 32) ^
+				((long)(A[s+4] & 0xff) << 24) ^   ((A[s+5] & 0xff) << 16) ^ 
+				((A[s+6] & 0xff) << 8) ^  (A[s+7] & 0xff));
 		return w;	
 	}
 

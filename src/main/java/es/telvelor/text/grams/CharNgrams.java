@@ -50,6 +50,8 @@ public class CharNgrams extends Ngrams {
 			}
 			
 			ng.saveDictionary();
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			System.err.println ("token shorter than n");
 		}

@@ -132,6 +132,7 @@ public abstract class Preprocessing {
 
     public void generateInvInd() {
 		text_ii = new InvIndexContainer();
+		text_magnitudes = new HashMap<Integer, Double>();
 		
 		for(int i=0;i<text_fragments.length; i++) {
 			double this_magnitude=0.;

@@ -1,7 +1,6 @@
 package es.telvelor.text.sentence;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,10 +16,9 @@ public class SentenceDe extends AbstractSentence {
 	private static SentenceDetectorME sentenceDetector;
 
 	/**
-	 * The path is relative to the working directory. A read failure is printed, not thrown, and
-	 * leaves the detector unset.
+	 * The path is relative to the working directory. A read failure is thrown.
 	 */
-	public SentenceDe() throws FileNotFoundException {
+	public SentenceDe() throws IOException {
 		
 		// Loads a sentence detector model for German language
 		InputStream modelIn = new FileInputStream("models_sentence/de-sent.bin");
@@ -28,7 +26,7 @@ public class SentenceDe extends AbstractSentence {
 			SentenceModel model = new SentenceModel(modelIn);
 			sentenceDetector = new SentenceDetectorME(model);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			// modelIn cannot be null here, because the constructor would have thrown first. Close
 			// errors are ignored once the model is built.
@@ -52,7 +50,6 @@ public class SentenceDe extends AbstractSentence {
 	 */
 	@Override
 	public String[] getSentences(String txt) {
-		// Throws NullPointerException if the model never loaded.
 		return sentenceDetector.sentDetect(txt);
 	}
 	
@@ -71,7 +68,7 @@ public class SentenceDe extends AbstractSentence {
 
 	}
 		
-	public static void main(String[] args) throws FileNotFoundException {
+	public static void main(String[] args) throws IOException {
 
 		SentenceDe sen_de = new SentenceDe();
 		sen_de.getSentencesTest();

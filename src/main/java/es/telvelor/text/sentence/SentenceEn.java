@@ -31,7 +31,7 @@ public class SentenceEn extends AbstractSentence {
 			SentenceModel model = new SentenceModel(modelIn);
 			sentenceDetector = new SentenceDetectorME(model);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (modelIn != null) {
 				try {
@@ -53,7 +53,6 @@ public class SentenceEn extends AbstractSentence {
 	 */
 	@Override
 	public String[] getSentences(String txt) {
-		// Throws NullPointerException if loading failed in the constructor.
 		return sentenceDetector.sentDetect(txt);
 	}
 	

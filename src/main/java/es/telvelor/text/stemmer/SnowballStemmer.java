@@ -22,7 +22,7 @@ public class SnowballStemmer extends Stemmer {
     // Load the mapping when the class is loaded
     static {
         languageMap.put("dan", "danish");
-        languageMap.put("dut", "dutch");
+        languageMap.put("nld", "dutch");
         languageMap.put("eng", "english");
         languageMap.put("fin", "finnish");
         languageMap.put("fra", "french");

@@ -1,7 +1,6 @@
 package es.telvelor.text.tokenizer;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,10 +16,9 @@ public class TokenizerDe extends AbstractTokenizer {
 	private static Tokenizer tokenizer;
 	
 	/**
-	 * The relative path depends on the working directory. A missing file throws, while a corrupt
-	 * model is only printed, leaving the tokenizer null.
+	 * The relative path depends on the working directory. A missing file or a corrupt model throws.
 	 */
-	public TokenizerDe() throws FileNotFoundException {
+	public TokenizerDe() throws IOException {
 		
 		// Loads a tokenizer model for German language
 		
@@ -30,7 +28,7 @@ public class TokenizerDe extends AbstractTokenizer {
 		    tokenizer = new TokenizerME(model);
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (modelIn != null) {
 				try {
@@ -52,7 +50,6 @@ public class TokenizerDe extends AbstractTokenizer {
 	 */
 	@Override
 	public String[] tokenizeSentence(String s) {
-	    // Throws NullPointerException if the model failed to load.
 	    return tokenizer.tokenize(s);
 	}
 	
@@ -71,7 +68,7 @@ public class TokenizerDe extends AbstractTokenizer {
 		
 	}
 	
-	public static void main(String[] args) throws FileNotFoundException {
+	public static void main(String[] args) throws IOException {
 		
 		TokenizerDe tok_de = new TokenizerDe();
 		tok_de.tokenizeSentenceTest();

@@ -31,7 +31,7 @@ public class TokenizerEn extends AbstractTokenizer {
 		    tokenizer = new TokenizerME(model);
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			if (modelIn != null) {
 				try {
@@ -53,7 +53,6 @@ public class TokenizerEn extends AbstractTokenizer {
 	 */
 	@Override
 	public String[] tokenizeSentence(String s) {
-	    // Throws NullPointerException if loading failed.
 	    return tokenizer.tokenize(s);
 	}
 	

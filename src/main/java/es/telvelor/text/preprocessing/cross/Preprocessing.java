@@ -153,9 +153,10 @@ public abstract class Preprocessing {
      * Inverted index is generated. It contains all chunks and its occurrences
      */
     protected void generateInvInd() {
-        // Each call builds a fresh index. Fragment i of text_fragments becomes key i in both the
-        // index and text_magnitudes.
+        // Each call builds a fresh index and magnitude map. Fragment i of text_fragments becomes
+        // key i in both the index and text_magnitudes.
         this.text_ii = new InvIndexContainer();
+        this.text_magnitudes = new HashMap<Integer, Double>();
 
         // Generate inverted index from words, and compute magnitudes
         for (int i = 0; i < this.text_fragments.length; i++) {
