@@ -113,7 +113,10 @@ public abstract class Ngrams {
 	public Map<String, Double> getNgramStringsFreq (String[] t)
 	{
 		Map<String, Double> map = new HashMap<String, Double>();
-		for (String cNgram: getNgramStrings(t))
+		String[] sNgr = getNgramStrings(t);
+		if (sNgr == null)
+			return map;
+		for (String cNgram: sNgr)
 		{
 			if (!map.containsKey(cNgram))
 				map.put(cNgram, 0.);

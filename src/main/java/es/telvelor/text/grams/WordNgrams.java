@@ -21,6 +21,9 @@ public class WordNgrams extends Ngrams {
 	@Override
 	public String[] getNgramStrings (String[] t)
 	{
+		if (t.length < this.n)
+			return null;
+		
 		StringBuffer sb = new StringBuffer();
 		String ngr[] = new String[t.length - this.n + 1];
 		

@@ -37,7 +37,8 @@ public class SentenceComparisonTest {
 	public void cosineIndexesTheFragmentsOfBothFiles() throws Exception {
 		File f1 = tmp.newFile("f1.txt"), f2 = tmp.newFile("f2.txt");
 		FileIO.stringToFile(f1, "El gato negro come pescado. Hoy hace sol en Madrid.", false);
-		FileIO.stringToFile(f2, "Mañana lloverá en Sevilla. El gato negro come pescado.", false);
+		// the last sentence has only stopwords
+		FileIO.stringToFile(f2, "Mañana lloverá en Sevilla. El gato negro come pescado. Y el de la.", false);
 
 		DetProcessSentCosinePOTUSELESS process = new DetProcessSentCosinePOTUSELESS();
 		process.setArguments(new String[] {f1.getPath(), f2.getPath()});
@@ -45,8 +46,8 @@ public class SentenceComparisonTest {
 		process.loadIndex();
 		process.calcSimilarities();
 
-		// fragments 0, 1 of the first file and 2, 3 of the second
-		assertEquals(4, process.cosines.length);
+		// fragments 0, 1 of the first file and 2, 3, 4 of the second
+		assertEquals(5, process.cosines.length);
 		assertEquals(1.0, process.cosines[0][3], 1e-9);
 		assertEquals(0.0, process.cosines[0][1], 0);
 		process.saveRanks();
