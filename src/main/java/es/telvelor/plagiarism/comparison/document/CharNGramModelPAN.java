@@ -410,9 +410,9 @@ public class CharNGramModelPAN extends DetProcessDoc
 		int prevOffset = 0;
 		List<String> paragraphs = new ArrayList<String>();
 
-		// The bound sents.length - n keeps i + count inside the array; when there are n or fewer
+		// The bound sents.length - n keeps i + count inside the array; when there are fewer than n
 		// sentences, no paragraph is written.
-		for (int i = 0; i < (sents.length - n); i = i + step)
+		for (int i = 0; i <= (sents.length - n); i = i + step)
 		{
 			String para = "";
 
@@ -627,7 +627,7 @@ public class CharNGramModelPAN extends DetProcessDoc
 					
 					FileOutputStream fos = new FileOutputStream(
 							"/home/user/temp/objects/part" + objectCount,
-							true);
+							false);
 					ObjectOutputStream out = new ObjectOutputStream(fos);
 					out.writeObject(process.map);
 
@@ -656,7 +656,7 @@ public class CharNGramModelPAN extends DetProcessDoc
 				
 				FileOutputStream fos = new FileOutputStream(
 						"/home/user/temp/objects/part" + objectCount,
-						true);
+						false);
 				ObjectOutputStream out = new ObjectOutputStream(fos);
 				out.writeObject(process.map);
 

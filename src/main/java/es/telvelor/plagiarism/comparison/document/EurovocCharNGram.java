@@ -375,11 +375,11 @@ public class EurovocCharNGram extends DetProcessDoc {
 		
 		List<String> l = new ArrayList<String>();
 		
-		// Windows start every step sentences, and each window holds n sentences. Because of the
-		// strict bound, the last window starts at sents.length - n - 1. With 10 sentences, n = 3
-		// and step = 2, windows start at 0, 2, 4 and 6. When there are n or fewer sentences, no
-		// file is written and the list is empty.
-		for(int i = 0; i < (sents.length - n); i += step)
+		// Windows start every step sentences, and each window holds n sentences, so the last
+		// window starts at sents.length - n at the latest. With 10 sentences, n = 3 and step = 2,
+		// windows start at 0, 2, 4 and 6. When there are fewer than n sentences, no file is written
+		// and the list is empty.
+		for(int i = 0; i <= (sents.length - n); i += step)
 		{
 			para = "";
 			

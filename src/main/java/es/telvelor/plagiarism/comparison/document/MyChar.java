@@ -379,10 +379,10 @@ public static List<String> createStepParagraphs(String path, String filename, in
 	int offset = 0;
 	int prevOffset = 0;
 	List<String> l = new ArrayList<String>();
-	// Windows start every step sentences while i is below sents.length minus n. Example: 12
+	// Windows start every step sentences while i is at most sents.length minus n. Example: 12
 	// sentences, n = 5, step = 2 gives starts 0, 2, 4, 6, each joining 5 sentences with a trailing
 	// space.
-	for(int i = 0; i < sents.length - n; i += step)
+	for(int i = 0; i <= sents.length - n; i += step)
 	{
 		String para = "";
 		for(int count = 0; count <  n; count++)
@@ -462,7 +462,7 @@ public static void main(String[] args) throws IOException, ClassNotFoundExceptio
 	String dataPath = "/home/someuser/NLEL/pan11/corpus";
 	String longFiles = "/home/someuser/temp/longFiles.txt";
 	FileOutputStream fos1 = new FileOutputStream(longFiles);
-	new PrintStream(fos1);
+	new PrintStream(fos1).close();
 	
 	String outputPath = "/home/someuser/NLEL/resources/output/"+ lang + "/detail1";
 	File outDir = new File("/home/someuser/NLEL/resources/output/"+ lang + "/detail");

@@ -117,8 +117,8 @@ public class DetProcessSentCosinePOTUSELESS extends DetProcessSent {
 			
 			for (int i : entries_i){
 				
-				// Removing i first makes each unordered pair of ids accumulate only once, with i
-				// as row and the later-visited id as column.
+				// Removing i first makes each unordered pair of ids accumulate only once, in the
+				// lower id's row.
 				entries_j.remove(i);
 				
 				for (int j:  entries_j){
@@ -127,7 +127,7 @@ public class DetProcessSentCosinePOTUSELESS extends DetProcessSent {
 						continue;
 					}
 					
-					cosines[i][j] += text_ii.tBox.get(type).get(i) * text_ii.tBox.get(type).get(j);
+					cosines[Math.min(i, j)][Math.max(i, j)] += text_ii.tBox.get(type).get(i) * text_ii.tBox.get(type).get(j);
 					
 				}
 			}

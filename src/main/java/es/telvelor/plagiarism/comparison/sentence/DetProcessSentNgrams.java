@@ -6,6 +6,7 @@ import es.telvelor.text.grams.Ngrams;
 import es.telvelor.text.grams.WordNgrams;
 import es.telvelor.text.indexing.InvIndexContainer;
 import es.telvelor.text.preprocessing.Preprocessing;
+import es.telvelor.text.preprocessing.PreprocessingEnglish;
 import es.telvelor.text.preprocessing.PreprocessingSpanish;
 import es.telvelor.text.sentence.SentenceEn;
 
@@ -20,12 +21,15 @@ import java.util.Map;
  */
 public class DetProcessSentNgrams extends DetProcessSent {
 
+	private String lan;
+
 	/**
-	 * The language code picks Spanish preprocessing for "es" and English otherwise; sentence
-	 * splitting is enabled.
+	 * The language code picks Spanish preprocessing for "es" and English otherwise, for the
+	 * similarity and the index; sentence splitting is enabled.
 	 */
 	public DetProcessSentNgrams( String lan) throws IOException{
 		similarity = new SentSimilarityCharNgrams(lan, true);
+		this.lan = lan;
 	}
 	
 	/**
@@ -38,7 +42,7 @@ public class DetProcessSentNgrams extends DetProcessSent {
 		int i = 0;
 		int i_file = 0;
 		
-		Preprocessing preprocess = new PreprocessingSpanish();
+		Preprocessing preprocess = lan.equals("es") ? new PreprocessingSpanish() : new PreprocessingEnglish();
 		SentenceEn sen_en = new SentenceEn();
 	
 		Ngrams ng = new WordNgrams();

@@ -221,8 +221,8 @@ public abstract class SentSimilarity {
 		for (int i=0; i < document_A.length(); i++){
 			
 			// Rows are printed only when their best score lies within [min_thres, max_thres], both
-			// ends inclusive.
-			if (( similarities_matrix[i][max_similarities[i]] < min_thres) || ( similarities_matrix[i][max_similarities[i]] > max_thres) ){
+			// ends inclusive; a NaN score lies in no range.
+			if (!( similarities_matrix[i][max_similarities[i]] >= min_thres) || !( similarities_matrix[i][max_similarities[i]] <= max_thres) ){
 				continue;
 			}
 			
@@ -238,13 +238,17 @@ public abstract class SentSimilarity {
 	}
 	
 /**
- * The float threshold is never read; output matches the no-argument version.
+ * Rows whose best score is below thres are not printed.
  */
 public void displayMaxSimilarityPerfragment( float thres){
 		
 		StringBuffer sb = new StringBuffer();
 		
 		for (int i=0; i < document_A.length(); i++){
+			
+			if (!( similarities_matrix[i][max_similarities[i]] >= thres)){
+				continue;
+			}
 			
 			sb.append("max sim(a,b in B):  sim(").append(i).append(",").append(max_similarities[i]).append(") = ");
 			sb.append(df.format(similarities_matrix[i][max_similarities[i]])).append("\n");

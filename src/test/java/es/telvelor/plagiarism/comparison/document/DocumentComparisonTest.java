@@ -12,6 +12,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,6 +32,18 @@ public class DocumentComparisonTest {
 
 	private static final String[] TOWNS = "Avila Burgos Cuenca Denia Elche Ferrol Gijon Huesca Irun Jaen Lugo Murcia Nerja Olot"
 			.split(" ");
+
+	/** One sentence a town, the first count towns. */
+	private static String trips(int count) {
+		StringBuilder text = new StringBuilder();
+		for (int k = 0; k < count; k++)
+			text.append("Hoy el tren va a ").append(TOWNS[k]).append(". ");
+		return text.toString();
+	}
+
+	private static void deleteTree(String dir) throws IOException {
+		Files.walk(Paths.get(dir)).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+	}
 
 	private File write(String path, String text) throws IOException {
 		File f = new File(tmp.getRoot(), path);
@@ -126,13 +139,37 @@ public class DocumentComparisonTest {
 	}
 
 	@Test
+	public void charNGramModelPANScoresItsOwnRunOverAnEarlierPart() throws Exception {
+		// CharNGramModelPAN's folders are fixed in its code
+		String data = "/media/1TB_Data/NLEL", temp = "/home/user/temp";
+		try {
+			for (String dir : new String[] {temp + "/susp", temp + "/source", temp + "/objects", data + "/resources/output/es/detail"})
+				new File(dir).mkdirs();
+			// five sentences make one paragraph; the source is a copy
+			FileIO.stringToFile(new File(data + "/CLCorpus/susp/suspicious-document00104.txt"), trips(5), false);
+			FileIO.stringToFile(new File(data + "/CLCorpus/source/source-document09469.txt"), trips(5), false);
+			FileIO.writeObject(Collections.singletonMap(0, new HashMap<Integer, Double>(Collections.singletonMap(0, 0.5))),
+					new File(temp + "/objects/part0"));
+
+			CharNGramModelPAN.main(new String[0]);
+
+			String[] lines = FileIO.fileToString(new File(data + "/resources/output/es/detail/suspicious-document00104.txt.out")).split("\n");
+			assertEquals(1, lines.length);
+			assertEquals(1.0, Double.parseDouble(lines[0].split(" ")[0]), 1e-9);
+		} finally {
+			deleteTree("/media/1TB_Data");
+			deleteTree(temp);
+		}
+	}
+
+	@Test
 	public void charNGramModelPANCutsSentencesIntoStepParagraphs() throws Exception {
 		String text = "Uno es aqui. Dos es aqui. Tres es aqui. Cuatro es aqui.";
 		String[] sents = CharNGramModelPAN.segmentSent(text);
 		assertEquals(4, sents.length);
 		String path = tmp.getRoot().getPath() + "/";
 		List<String> paragraphs = CharNGramModelPAN.createStepParagraphs(path, "d.txt", 2, 1, sents, text);
-		assertEquals(Arrays.asList(path + "d.txt_0_26.txt", path + "d.txt_13_27.txt"), paragraphs);
+		assertEquals(Arrays.asList(path + "d.txt_0_26.txt", path + "d.txt_13_27.txt", path + "d.txt_26_30.txt"), paragraphs);
 		assertEquals("Dos es aqui. Tres es aqui. ", FileIO.fileToString(new File(paragraphs.get(1))));
 	}
 
@@ -144,11 +181,9 @@ public class DocumentComparisonTest {
 			for (String dir : new String[] {"/temp/susp", "/temp/source", "/NLEL/ACL/objects",
 					"/NLEL/resources/output/de/detail", "/NLEL/resources/output/de/detail1"})
 				new File(home + dir).mkdirs();
-			StringBuilder text = new StringBuilder();
-			for (int k = 0; k < 12; k++)
-				text.append("Hoy el tren va a ").append(TOWNS[k]).append(". ");
-			FileIO.stringToFile(new File(corpus + "/susp/s.txt"), text.toString(), false);
-			FileIO.stringToFile(new File(corpus + "/source/a.txt"), text.substring(0, text.indexOf("Gijon")), false);
+			FileIO.stringToFile(new File(corpus + "/susp/s.txt"), trips(12), false);
+			// five sentences make the source's one paragraph
+			FileIO.stringToFile(new File(corpus + "/source/a.txt"), trips(5), false);
 			FileIO.writeObject(Collections.singletonMap("s.txt", Arrays.asList("a.txt")),
 					new File(home + "/NLEL/ACL/objects/expt3-clasa-candidates-de.obj"));
 
@@ -162,7 +197,7 @@ public class DocumentComparisonTest {
 			assertEquals(4, paragraphs.size());
 			assertEquals(1.0, Double.parseDouble(lines[0].split(" ")[0]), 1e-9);
 		} finally {
-			Files.walk(Paths.get(home)).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			deleteTree(home);
 		}
 	}
 
