@@ -77,6 +77,10 @@ public class SimilarityTest {
 		// both expected found: precision special case 1, recall 1, HFM 50 at "30-1", separation 25 - 50
 		assertEquals(Arrays.toString(new double[] {1, 1, 1, 1, 1, 1, 50, -25}), Arrays.toString(eval));
 		assertEquals(-1.0, EvaluationSHOULDNTBEHERE.evalRanking("25-1", 3, results)[6], 0);
+		// one of the two derived ids among three results: precision@10 1/3, recall@10 1/2
+		double[] section = EvaluationSHOULDNTBEHERE.evalRankingSection(new ArrayList<String>(Arrays.asList("25-2", "25-9")), results);
+		assertEquals(1 / 3.0, section[0], 1e-9);
+		assertEquals(0.5, section[3], 1e-9);
 
 		HashMap<String, double[]> all = new HashMap<String, double[]>();
 		all.put("25-1", eval);

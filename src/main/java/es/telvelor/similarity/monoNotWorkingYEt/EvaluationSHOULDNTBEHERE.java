@@ -167,8 +167,7 @@ public class EvaluationSHOULDNTBEHERE {
 			eval[1] = precisionSection(derived,results,20);
 			eval[2] = precisionSection(derived,results,50);
 			
-			// Slot 3 copies precision@10 rather than computing recall@10.
-			eval[3] = eval[0];
+			eval[3] = recallSection(derived,results,10);
 			eval[4] = recallSection(derived,results,20);
 			eval[5] = recallSection(derived,results,50);
 			

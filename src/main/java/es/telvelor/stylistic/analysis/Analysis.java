@@ -204,7 +204,10 @@ public class Analysis {
 				// Limpiamos caracteres no necesarios para las funciones R, K y Flesch
 				if (metodo >= 3) {
 					// Methods 3 to 5 strip punctuation and collapse spaces before counting. Lines
-					// that become empty after cleaning are dropped and do not count as lines.
+					// that become empty after cleaning are dropped and do not count as lines. Flesch
+					// keeps ? and ! as periods, the terminators getSentence counts.
+					if (metodo == 5)
+						linea = linea.replaceAll("[?!]", ".");
 					linea = limpiaTexto(linea);
 				}
 
@@ -470,7 +473,7 @@ public class Analysis {
 					out.print("</td></tr>");
 				}
 
-				out.print("</table>");
+				out.print("</table></div>");
 
 			} else {
 				out.print("<div>El documento no contienen fragmentos sospechosos</div>");

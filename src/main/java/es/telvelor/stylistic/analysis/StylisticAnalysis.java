@@ -22,10 +22,13 @@ public class StylisticAnalysis extends HttpServlet  {
 	
 	public void doGet(HttpServletRequest request, HttpServletResponse response, String id, String lingua)throws IOException, ServletException {
 	
-		String text = textos.get(id);
-		textos.remove(id);		
+		String text;
+		synchronized (textos) {
+			text = textos.get(id);
+			textos.remove(id);
+		}
 				
-	   	response.setContentType("text/xml;ISO-8859-1");
+	   	response.setContentType("text/xml;charset=ISO-8859-1");
 	   	
 	   	PrintWriter out = response.getWriter();
 	   	
@@ -57,10 +60,12 @@ public class StylisticAnalysis extends HttpServlet  {
 		String id = request.getParameter("id");
 		
 		// the text may arrive in several chunks; accumulate them per id
-		if(textos.get(id)!=null)
-			textos.put(id,textos.get(id)+text);
-		else
-			textos.put(id,text);	
+		synchronized (textos) {
+			if(textos.get(id)!=null)
+				textos.put(id,textos.get(id)+text);
+			else
+				textos.put(id,text);
+		}
 		
 		String lingua = request.getParameter("lingua");		
 		

@@ -11,8 +11,8 @@ public class Charts {
 	
 	/**
 	 * frases must be at least as long as valores, since each value takes its tip from frases at
-	 * the same index. A null valores, a missing template or any exception gives back whatever text
-	 * was built so far, which may be "".
+	 * the same index. A null valores gives "", and so does a missing template or any other
+	 * exception, whose message is printed.
 	 */
 	public static String generaDatosJSONLineXCol(double[] valores, String[] frases, double max, double min)
 	{
@@ -206,6 +206,8 @@ public class Charts {
 			}
 		}catch (Exception e)
 		{
+			System.out.println("Error generaDatosJSONLineXCol: " + e.getMessage());
+			datos = "";
 		}
 
 		return datos;

@@ -68,6 +68,7 @@ public class StylisticAnalysisTest {
 		case 1: Analysis.analysisAVGSentence(text, dividir, out, 1, "es"); break;
 		case 3: Analysis.analysisHonoreFunctionR(text, dividir, out, 1, "es"); break;
 		case 4: Analysis.analysisYuleFunctionK(text, dividir, out, 1, "es"); break;
+		case 5: Analysis.analysisFlesch(text, dividir, out, 1, "es"); break;
 		default: Analysis.analysisTabla(text, dividir, out, 1, "es");
 		}
 		out.flush();
@@ -125,6 +126,13 @@ public class StylisticAnalysisTest {
 	@Test
 	public void yuleKOfTheWordFrequencies() throws Exception {
 		assertEquals(1250.0, chartValues(analyse(4, "a (a) b c", -1), 1).get(0).get("value").asDouble(), 1e-9);
+	}
+
+	@Test
+	public void fleschCountsQuestionsAndExclamationsAsSentences() throws Exception {
+		// three words in three sentences, 2 + 2 + 1 syllables
+		double flesch = 206.835 - 1.015 * 3 / 3 - 84.6 * 5 / 3;
+		assertEquals(flesch, chartValues(analyse(5, "Hola. ¿Vienes? ¡Ven!", -1), 1).get(0).get("value").asDouble(), 1e-9);
 	}
 
 	@Test

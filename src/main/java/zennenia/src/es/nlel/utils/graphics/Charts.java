@@ -7,8 +7,8 @@ public class Charts {
 	
 	/**
 	 * Fills the line-chart template by replacing $name$ placeholders. It returns an empty string
-	 * when valores is null, and whatever was built so far if anything throws. frases needs at
-	 * least valores.length entries.
+	 * when valores is null, and also when anything throws, after printing the error. frases needs
+	 * at least valores.length entries.
 	 */
 	public static String generaDatosJSONLineXCol(double [] valores,String[] frases,double max, double min){
 		String datos="";
@@ -182,6 +182,8 @@ public class Charts {
 				bufRead.close();
 			}
 		} catch (Exception e) {			
+			System.out.println("Error generaDatosJSONLineXCol: " + e.getMessage());
+			datos = "";
 		}
 		
 		return datos;
