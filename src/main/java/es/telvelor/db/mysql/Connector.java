@@ -13,8 +13,7 @@ import java.util.Properties;
 import java.util.Set;
 
 /**
- * Opens a JDBC connection on construction; failures are printed and leave con null, so later calls
- * throw.
+ * Opens a JDBC connection on construction; a failure to connect is thrown.
  */
 public class Connector{
 
@@ -57,7 +56,7 @@ public class Connector{
 			Reporter.report("Connection created successfully...");
 		}
 		catch (SQLException e){
-			System.out.println(e.toString());
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -74,15 +73,15 @@ public class Connector{
 		{System.out.println(e.toString());}
 	}
 
-	public void loadDB(String dbname){
+	public void loadDB(String dbname) throws SQLException{
+		Statement stmt =con.createStatement();
 		try{
-			Statement stmt =con.createStatement();
 			// Identifier is backtick-quoted so the name cannot end the statement; currentDB is set
-			// only if USE succeeds.
+			// only if USE succeeds, and a failure is thrown.
 			stmt.execute("USE "+quoteIdentifier(dbname));
 			this.currentDB = dbname;
-		}catch(Exception e){
-			e.printStackTrace();
+		}finally{
+			stmt.close();
 		}
 	}
 
@@ -96,16 +95,20 @@ public class Connector{
 	public Set<String> readTablesNames(String database) throws SQLException{
 		Set<String> all_tables = new HashSet<String>();		
 		Statement stmt=con.createStatement();
-		stmt.execute("USE "+quoteIdentifier(database));
-        DatabaseMetaData dbmd = con.getMetaData();
-        String[] types = {"TABLE"};
-        // The database name is passed as the catalog; column 3 of getTables is the table name.
-        ResultSet rs1 = dbmd.getTables(database, null, "%", types);
-        while(rs1.next()){
-            String tableName = rs1.getString(3);
-            all_tables.add(tableName);
-        }
-        stmt.close();
+		try{
+			stmt.execute("USE "+quoteIdentifier(database));
+			DatabaseMetaData dbmd = con.getMetaData();
+			String[] types = {"TABLE"};
+			// The database name is passed as the catalog; column 3 of getTables is the table name.
+			ResultSet rs1 = dbmd.getTables(database, null, "%", types);
+			while(rs1.next()){
+				String tableName = rs1.getString(3);
+				all_tables.add(tableName);
+			}
+			rs1.close();
+		}finally{
+			stmt.close();
+		}
         return all_tables;
 	}
 	

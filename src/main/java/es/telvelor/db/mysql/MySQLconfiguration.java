@@ -1,6 +1,7 @@
 package es.telvelor.db.mysql;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -15,7 +16,9 @@ public abstract class MySQLconfiguration {
 		Class<MySQLconfiguration> c = MySQLconfiguration.class;
 		try {
 			// Load must precede the getProperty calls below, otherwise all three values are null.
-			p.load(c.getResourceAsStream("/mysql.properties"));
+			InputStream in = c.getResourceAsStream("/mysql.properties");
+			p.load(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ public class DumpInfoExtractor {
 		this.language = language;
 	}
 
-	public void loadDataBase(){
+	public void loadDataBase() throws SQLException{
 		c.loadDB(db_prefix + language);
 		System.out.println(db_prefix + language);
 	}
@@ -74,9 +74,8 @@ public class DumpInfoExtractor {
 
 		sb.append("SELECT ").append("`page_id` ");
 		sb.append("FROM `").append(page_table).append("`");
-		// LIKE keeps '%' and '_' as wildcards, and the title is already underscored, so each '_'
-		// matches any single character.
-		sb.append(" WHERE ").append("`page_title` LIKE '").append(escape(title)).append("'");
+		// The title, already underscored, must match exactly.
+		sb.append(" WHERE ").append("`page_title` = '").append(escape(title)).append("'");
 		// Only non-redirect articles in the main namespace (0) are matched.
 		sb.append(" AND ").append("`page_is_redirect`=0");
 		sb.append(" AND ").append("`page_namespace`=0");
@@ -92,19 +91,22 @@ public class DumpInfoExtractor {
 	}
 		
 	/**
-	 * Takes the first row only; when no row matches, reading the column throws SQLException.
+	 * Takes the first row only; when no row matches, reading the column throws SQLException, and
+	 * the statement is closed either way.
 	 */
 	public String getTitleFromDB(String q) throws SQLException {
 		
 		String tit="";
 		
 		Statement stmt = c.con.createStatement();
-		ResultSet result = stmt.executeQuery(q);
-		result.next();
-	
-		tit = result.getString("page_title");
-
-		stmt.close();
+		try {
+			ResultSet result = stmt.executeQuery(q);
+			result.next();
+		
+			tit = result.getString("page_title");
+		} finally {
+			stmt.close();
+		}
 	
 		return tit;
 	}

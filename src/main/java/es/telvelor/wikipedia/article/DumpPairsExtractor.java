@@ -34,7 +34,7 @@ public class DumpPairsExtractor {
 		this.lan_2 = lan_2;
 	}
 	
-	public void loadDataBase(){
+	public void loadDataBase() throws SQLException{
 		c.loadDB(multiLinkDB);
 	}
 
@@ -62,7 +62,7 @@ public class DumpPairsExtractor {
 		sb.append("SELECT ").append("`").append(xxx_id).append("` ");
 		sb.append("FROM `").append(getTableName()).append("`");
 		// The escaped title is closed by the quote at the start of the next append.
-		sb.append(" WHERE ").append("`").append(xxx_title).append("` LIKE '").append(escape(title));
+		sb.append(" WHERE ").append("`").append(xxx_title).append("` = '").append(escape(title));
 		sb.append("' AND ").append("`pair_exists`=1");
 		
 		return getIdQuery(sb.toString());
@@ -99,7 +99,7 @@ public class DumpPairsExtractor {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ").append("`src_id` ");
 		sb.append("FROM `").append(getTableName()).append("`");
-		sb.append(" WHERE ").append("`trg_title` LIKE '").append(escape(title_2));
+		sb.append(" WHERE ").append("`trg_title` = '").append(escape(title_2));
 		sb.append("' AND ").append("`pair_exists`=1");
 		
 		return getIdQuery(sb.toString());
@@ -110,7 +110,7 @@ public class DumpPairsExtractor {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ").append("`trg_id` ");
 		sb.append("FROM `").append(getTableName()).append("`");
-		sb.append(" WHERE ").append("`src_title` LIKE '").append(escape(title_1));
+		sb.append(" WHERE ").append("`src_title` = '").append(escape(title_1));
 		sb.append("' AND ").append("`pair_exists`=1");
 		
 		return getIdQuery(sb.toString());
@@ -143,7 +143,7 @@ public class DumpPairsExtractor {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ").append("`src_title` ");
 		sb.append("FROM `").append(getTableName()).append("`");
-		sb.append(" WHERE ").append("`trg_title` LIKE '").append(escape(title_2));
+		sb.append(" WHERE ").append("`trg_title` = '").append(escape(title_2));
 		sb.append("' AND ").append("`pair_exists`=1");
 		
 		return getTitleQuery(sb.toString());
@@ -154,7 +154,7 @@ public class DumpPairsExtractor {
 		StringBuffer sb = new StringBuffer();
 		sb.append("SELECT ").append("`trg_title` ");
 		sb.append("FROM `").append(getTableName()).append("`");
-		sb.append(" WHERE ").append("`src_title` LIKE '").append(escape(title_1));
+		sb.append(" WHERE ").append("`src_title` = '").append(escape(title_1));
 		sb.append("' AND ").append("`pair_exists`=1");
 		
 		return getTitleQuery(sb.toString());
