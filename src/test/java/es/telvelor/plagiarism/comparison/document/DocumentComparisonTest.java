@@ -159,6 +159,7 @@ public class DocumentComparisonTest {
 		} finally {
 			deleteTree("/media/1TB_Data");
 			deleteTree(temp);
+			new File(temp).getParentFile().delete(); // only when empty
 		}
 	}
 
