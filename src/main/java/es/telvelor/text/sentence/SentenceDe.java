@@ -25,8 +25,6 @@ public class SentenceDe extends AbstractSentence {
 		try {
 			SentenceModel model = new SentenceModel(modelIn);
 			sentenceDetector = new SentenceDetectorME(model);
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			// modelIn cannot be null here, because the constructor would have thrown first. Close
 			// errors are ignored once the model is built.

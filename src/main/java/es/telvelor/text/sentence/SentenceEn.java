@@ -30,8 +30,6 @@ public class SentenceEn extends AbstractSentence {
 		try {
 			SentenceModel model = new SentenceModel(modelIn);
 			sentenceDetector = new SentenceDetectorME(model);
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (modelIn != null) {
 				try {

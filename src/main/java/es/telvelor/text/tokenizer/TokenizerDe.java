@@ -27,8 +27,6 @@ public class TokenizerDe extends AbstractTokenizer {
 			TokenizerModel model = new TokenizerModel(modelIn);
 		    tokenizer = new TokenizerME(model);
 			
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (modelIn != null) {
 				try {

@@ -30,8 +30,6 @@ public class TokenizerEn extends AbstractTokenizer {
 			TokenizerModel model = new TokenizerModel(modelIn);
 		    tokenizer = new TokenizerME(model);
 			
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			if (modelIn != null) {
 				try {
