@@ -47,7 +47,7 @@ public class Arith
 		
 		// Population standard deviation, dividing by n rather than n-1. Example: {2, 4} gives mean
 		// 3 and sigma 1.
-		double std_dev = Math.sqrt(sum / (double) vals.length);
+		double std_dev = Math.sqrt(sum / vals.length);
 		
 		
 		out[0] = mean;

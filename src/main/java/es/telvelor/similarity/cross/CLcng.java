@@ -60,10 +60,10 @@ public class CLcng extends CrossSimilarity{
 	}
 	
 	/**
-	 * Both texts must be loaded first. The casts rely on text2ngrams building HashMaps.
+	 * Both texts must be loaded first.
 	 */
 	public double getSimilarity(){
-		return cosine.compare((HashMap<String,Double>) text_A, (HashMap<String,Double>) text_B);
+		return cosine.compare(text_A, text_B);
 	}
 	
 	public void calculateSimilarities() throws IOException {

@@ -83,7 +83,7 @@ public abstract class Preprocessing {
 			text = Diacritics.removeDiacritics(translit.transliterate(text)).replaceAll("[^a-zA-Z0-9]", "").toLowerCase();
 		
         List<String> enegramas = cngrams.getNgrams(text, this.n);
-        double sum_freqs = (double) enegramas.size();
+        double sum_freqs = enegramas.size();
         
         for (String g: enegramas)
 		{

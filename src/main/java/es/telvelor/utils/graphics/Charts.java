@@ -45,7 +45,7 @@ public class Charts {
 				{
 					//Obtengo el maximo
 					double valAux =0.0;
-					valAux = Double.valueOf(valores[i]);
+					valAux = valores[i];
 					if (valAux > maximo) maximo = valAux;
 				}
 				// A nonzero maximum is raised to at least 9 and then given 10% headroom, for
@@ -162,7 +162,7 @@ public class Charts {
 							{
 								//Obtengo el maximo
 								double valAux =0.0;
-								valAux = Double.valueOf(valores[i]);
+								valAux = valores[i];
 								if (valAux > valor) valor = valAux;
 							}
 							// Repeats the scaling used for maximo, for example 18 becomes 20.
@@ -185,7 +185,7 @@ public class Charts {
 							{
 								//Obtengo el minimo
 								double valAux =0.0;
-								valAux = Double.valueOf(valores[i]);
+								valAux = valores[i];
 								// Missing values count as 0 so they don't pull the axis down to
 								// -9999.
 								if (valAux == -9999) valAux = 0;

@@ -49,7 +49,7 @@ public class CharNGramModelPAN extends DetProcessDoc
 			double this_magnitude = 0;
 			
 			preprocess_susp.loadText(FileIO.fileToString(new File(in_file)));
-			Map<String, Double> chunks = (Map<String, Double>) preprocess_susp.getChunks(preprocess_susp.text);
+			Map<String, Double> chunks = preprocess_susp.getChunks(preprocess_susp.text);
 			
 			for (String tok: chunks.keySet())
 			{
@@ -88,7 +88,7 @@ public class CharNGramModelPAN extends DetProcessDoc
 			preprocess_src.loadText(FileIO.fileToString(new File(in_file)));
 			// Source text is chunked through the suspicious-side preprocessor; both are built the
 			// same way, so the chunking rules match.
-			Map<String, Double> chunks = (Map<String, Double>) preprocess_susp.getChunks(preprocess_src.text);
+			Map<String, Double> chunks = preprocess_susp.getChunks(preprocess_src.text);
 			
 			for (String tok: chunks.keySet())
 			{
@@ -131,7 +131,7 @@ public class CharNGramModelPAN extends DetProcessDoc
 			double this_magnitude = 0;
 			
 			preprocess_susp.loadText(FileIO.fileToString(new File(in_file)));
-			Map<String, Double> chunks = (Map<String, Double>) preprocess_susp.getChunks(preprocess_susp.text);
+			Map<String, Double> chunks = preprocess_susp.getChunks(preprocess_susp.text);
 			
 			for (String tok: chunks.keySet())
 			{
@@ -178,7 +178,7 @@ public class CharNGramModelPAN extends DetProcessDoc
 			double this_magnitude = 0;
 			
 			preprocess_src.loadText(FileIO.fileToString(new File(in_file)));
-			Map<String, Double> chunks = (Map<String, Double>) preprocess_src.getChunks(preprocess_src.text);
+			Map<String, Double> chunks = preprocess_src.getChunks(preprocess_src.text);
 			
 			for (String tok: chunks.keySet())
 			{
@@ -228,7 +228,7 @@ public class CharNGramModelPAN extends DetProcessDoc
 			double this_magnitude = 0;
 			
 			preprocess.loadText(FileIO.fileToString(new File(in_file)));
-			Map<String, Double> chunks = (Map<String, Double>) preprocess.getChunks(preprocess.text);
+			Map<String, Double> chunks = preprocess.getChunks(preprocess.text);
 			
 			for (String tok: chunks.keySet())
 			{

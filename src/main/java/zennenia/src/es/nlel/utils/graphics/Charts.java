@@ -23,7 +23,7 @@ public class Charts {
 				double maximo=0;
 				for (int i=0;i<valores.length;i++){
 					double valAux=0;
-					valAux=Double.valueOf(valores[i]);
+					valAux=valores[i];
 					if(valAux > maximo){
 						maximo=valAux;
 					}
@@ -129,7 +129,7 @@ public class Charts {
 										double valor=0;
 										for (int i=0;i<valores.length;i++){
 											double valAux=0;
-											valAux=Double.valueOf(valores[i]);
+											valAux=valores[i];
 	
 											if(valAux > valor){
 												valor=valAux;
@@ -152,7 +152,7 @@ public class Charts {
 											double valor=0;
 											for (int i=0;i<valores.length;i++){
 												double valAux=0;
-												valAux=Double.valueOf(valores[i]);
+												valAux=valores[i];
 												// The -9999 marker counts as 0, so only real
 												// negatives lower the axis. A minimum of -9 becomes
 												// -10, and anything else becomes 0.
