@@ -57,9 +57,7 @@ public class Analysis {
 			HashMap<Integer, String> texto = new HashMap<Integer, String>();
 			HashMap<Integer, int[]> parrafos = new HashMap<Integer, int[]>();
 			HashMap<Integer, Double> indice = new HashMap<Integer, Double>();
-			ArrayList<Integer> sospechosos = new ArrayList<Integer>();
 
-			String metodotitulo = "";
 			int cont = 0;
 
 			for (String linea : lineas) {
@@ -136,13 +134,11 @@ public class Analysis {
 
 			// Obtenemos resultados y frases
 			iterGun = setGun.iterator();
-			// Fragment keys run from 0 to cant - 1 with no gaps, so they can index these arrays
+			// Fragment keys run from 0 to cant - 1 with no gaps, so they can index this array
 			// directly.
-			double[] valores = new double[Double.valueOf(cant).intValue()];
 			String[] frases = new String[Double.valueOf(cant).intValue()];
 			String linea = "";
 
-			int posI = 0;
 			while (iterGun.hasNext()) {
 				posGun = ((Integer) iterGun.next()).intValue();
 
@@ -159,8 +155,6 @@ public class Analysis {
 					frases[posGun] = frases[posGun] + linea + " ";
 
 				}
-
-				posI++;
 			}
 
 			out.print("<div><table cellspacing=\"0\" cellpadding=\"5\" border=\"1\" >");
@@ -343,7 +337,6 @@ public class Analysis {
 			String[] frases = new String[Double.valueOf(cant).intValue()];
 			String linea = "";
 
-			int posI = 0;
 			while (iterGun.hasNext()) {
 				posGun = ((Integer) iterGun.next()).intValue();
 				val = indice.get(posGun);
@@ -407,8 +400,6 @@ public class Analysis {
 				}
 
 				frases[posGun] = textoC;
-
-				posI++;
 			}
 
 			// Obtenemos los últimos 10 caracteres del parrafo anterior y los
@@ -449,9 +440,7 @@ public class Analysis {
 
 				for (int i = 0; i < orden.length; i++) {
 
-					int pos2 = Double.valueOf(orden[i]).intValue();
-
-					int[] posiciones = parrafos.get(pos2);
+					int[] posiciones = parrafos.get(orden[i]);
 
 					out.print("<tr><td>" + (orden[i] + 1) + "</td><td>");
 
@@ -679,8 +668,6 @@ public class Analysis {
 		try {
 
 			String linea = "";
-			double sum = 0;
-			double count = 0;
 			HashMap<String, Double> dicc = new HashMap<String, Double>();
 			double numWords = 0;
 			double numTotal = 0;
@@ -749,10 +736,7 @@ public class Analysis {
 		try {
 
 			String linea = "";
-			double sum = 0;
-			double count = 0;
 			HashMap<String, Double> dicc = new HashMap<String, Double>();
-			double numWords = 0;
 			double numTotal = 0;
 
 			for (int i = inicio; i < fin; i++) {
@@ -765,7 +749,6 @@ public class Analysis {
 
 						if (dicc.get(word) == null) {
 							dicc.put(word, Double.valueOf(1));
-							numWords++;
 						} else {
 							dicc.put(word, dicc.get(word) + 1);
 						}
@@ -779,7 +762,6 @@ public class Analysis {
 			Set set = dicc.keySet();
 			Iterator iter = set.iterator();
 			double valor;
-			double numV1 = 0;
 			// Maps each occurrence count m to V(m), the number of distinct words that occur
 			// exactly m times.
 			HashMap<Double, Double> freq_word = new HashMap<Double, Double>();

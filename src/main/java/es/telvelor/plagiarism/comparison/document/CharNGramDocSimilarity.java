@@ -166,14 +166,12 @@ public class CharNGramDocSimilarity extends DetProcessDoc {
 			Set<Integer> entries_j = new HashSet<Integer>();
 			entries_j.addAll(text_ii.tBox.get(type).keySet());
 
-			for(Integer entry : entries_i){
-				int i = entry;
+			for(int i : entries_i){
 				// Removing i before the inner loop makes each pair counted once, so only cells
 				// with i before j in iteration order are filled and the matrix stays unsymmetric.
 				entries_j.remove(i);
 
-				for(Integer other : entries_j){
-					int j = other;
+				for(int j : entries_j){
 					if(i == j) continue;
 					cosines[i][j] += text_ii.tBox.get(type).get(i) * 
 							text_ii.tBox.get(type).get(j);
@@ -214,14 +212,12 @@ public class CharNGramDocSimilarity extends DetProcessDoc {
 				entries_j = text_ii_src.tBox.get(type).keySet();
 			}
 
-			for(Integer entry : entries_i){
-				int i = entry;
+			for(int i : entries_i){
 				// A new inner map is made per suspicious id but replaced by the stored one once
 				// map holds i.
 				HashMap<Integer, Double> inner = new HashMap<Integer, Double>();
 
-				for(Integer other : entries_j){
-					int j = other;
+				for(int j : entries_j){
 					if(map.containsKey(i)){
 						inner = map.get(i);
 						double value = 0.0;
@@ -248,10 +244,8 @@ public class CharNGramDocSimilarity extends DetProcessDoc {
 		}
 
 		// Normalising runs after all tokens are summed; dividing earlier would scale partial sums.
-		for(Integer entry : map.keySet()){
-			int i = entry;
-			for(Integer other : map.get(i).keySet()){
-				int j = other;
+		for(int i : map.keySet()){
+			for(int j : map.get(i).keySet()){
 				// Zero dot products stay zero and avoid division by a zero magnitude.
 				if(map.get(i).get(j) != 0){
 					double value = map.get(i).get(j) /

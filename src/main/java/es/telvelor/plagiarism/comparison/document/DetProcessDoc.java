@@ -175,8 +175,6 @@ public abstract class DetProcessDoc {
 				for (final int j : sorted_map.keySet()) {
 
 					if (N < 50){
-							String s = files_index_susp.get(i);
-							String t = files_index_src.get(j);
 					System.out.println(map.get(i).get(j) +" "+files_index_src.get(j)+" "+files_index_susp.get(i));
 					p.println(map.get(i).get(j) +" "+files_index_src.get(j)+" "+files_index_susp.get(i));
 				// Candidate lists are keyed by the suspicious file name and grow in the order of

@@ -458,7 +458,6 @@ public class EurovocCharNGram extends DetProcessDoc {
 	public void prepareCharNGramNEModule(String _suspDir, String _sourceDir, String outputPath) throws IOException {
 		
 		List<String> suList1 = new ArrayList<String>();
-		List<String> suList2 = new ArrayList<String>();
 		
 		List<String> soList = new ArrayList<String>();
 
@@ -468,8 +467,6 @@ public class EurovocCharNGram extends DetProcessDoc {
 		File suspFiles[], sourceFiles[];
 
 		suspFiles = suspDir.listFiles();
-
-		int count = 0;
 
 		//Getting all suspicious files
 		for(File f : suspFiles) {
@@ -551,7 +548,6 @@ public class EurovocCharNGram extends DetProcessDoc {
 	public static void main(String args[]) throws IOException, ClassNotFoundException {
 
 		List<String> suList1 = new ArrayList<String>();
-		List<String> suList2 = new ArrayList<String>();
 		
 		List<String> soList = new ArrayList<String>();
 
@@ -563,8 +559,6 @@ public class EurovocCharNGram extends DetProcessDoc {
 		File suspFiles[], sourceFiles[];
 
 		suspFiles = suspDir.listFiles();
-
-		int count = 0;
 
 		for(File f : suspFiles) {
 			suList1.add("/home/jdoe/workspace/data/pan-cl/en-es/en-ne/"+f.getName());
