@@ -18,29 +18,29 @@ public class Analysis {
 	/*
 	 * Fog Index = 0.4 * ( (words / sentence) + 100 * (complex_words / words) )
 	 */
-	public static void analysisGunningIndex(String nameFile, int dividir, PrintWriter out, int pos, String lingua) {
-		analysis(nameFile, dividir, 0, out, pos, lingua);
+	public static void analysisGunningIndex(String text, int dividir, PrintWriter out, int pos, String lingua) {
+		analysis(text, dividir, 0, out, pos, lingua);
 	}
 
-	public static void analysisAVGSentence(String nameFile, int dividir, PrintWriter out, int pos, String lingua) {
-		analysis(nameFile, dividir, 1, out, pos, lingua);
+	public static void analysisAVGSentence(String text, int dividir, PrintWriter out, int pos, String lingua) {
+		analysis(text, dividir, 1, out, pos, lingua);
 	}
 
-	public static void analysisAVGWord(String nameFile, int dividir, PrintWriter out, int pos, String lingua) {
-		analysis(nameFile, dividir, 2, out, pos, lingua);
+	public static void analysisAVGWord(String text, int dividir, PrintWriter out, int pos, String lingua) {
+		analysis(text, dividir, 2, out, pos, lingua);
 
 	}
 
-	public static void analysisHonoreFunctionR(String nameFile, int dividir, PrintWriter out, int pos, String lingua) {
-		analysis(nameFile, dividir, 3, out, pos, lingua);
+	public static void analysisHonoreFunctionR(String text, int dividir, PrintWriter out, int pos, String lingua) {
+		analysis(text, dividir, 3, out, pos, lingua);
 	}
 
-	public static void analysisYuleFunctionK(String nameFile, int dividir, PrintWriter out, int pos, String lingua) {
-		analysis(nameFile, dividir, 4, out, pos, lingua);
+	public static void analysisYuleFunctionK(String text, int dividir, PrintWriter out, int pos, String lingua) {
+		analysis(text, dividir, 4, out, pos, lingua);
 	}
 
-	public static void analysisFlesch(String nameFile, int dividir, PrintWriter out, int pos, String lingua) {
-		analysis(nameFile, dividir, 5, out, pos, lingua);
+	public static void analysisFlesch(String text, int dividir, PrintWriter out, int pos, String lingua) {
+		analysis(text, dividir, 5, out, pos, lingua);
 	}
 
 	/**
@@ -48,11 +48,11 @@ public class Analysis {
 	 * fragments in the same way analysis does, so row numbers match the fragment numbers in the
 	 * other reports.
 	 */
-	public static void analysisTabla(String nameFile, int dividir, PrintWriter out, int posi, String lingua) {
+	public static void analysisTabla(String text, int dividir, PrintWriter out, int posi, String lingua) {
 
 		try {
 
-			String[] lineas = nameFile.split("\n");
+			String[] lineas = text.split("\n");
 
 			HashMap<Integer, String> texto = new HashMap<Integer, String>();
 			HashMap<Integer, int[]> parrafos = new HashMap<Integer, int[]>();
@@ -179,11 +179,11 @@ public class Analysis {
 	 * followed by chart data inside <grafoN> tags. Any exception is only printed to the console,
 	 * so the output may stop partway through.
 	 */
-	private static void analysis(String nameFile, int dividir, int metodo, PrintWriter out, int posi, String lingua) {
+	private static void analysis(String text, int dividir, int metodo, PrintWriter out, int posi, String lingua) {
 
 		try {
 
-			String[] lineas = nameFile.split("\n");
+			String[] lineas = text.split("\n");
 
 			HashMap<Integer, String> texto = new HashMap<Integer, String>();
 			HashMap<Integer, int[]> parrafos = new HashMap<Integer, int[]>();

@@ -48,21 +48,21 @@ public class DumpPairsExtractor {
 	 */
 	public int getID(String title, String lan) throws SQLException {
 		
-		String xxx_id, xxx_title;
+		String id_column, title_column;
 		
 		if(lan.equals(lan_1)) {
-			xxx_id = "src_id";
-			xxx_title = "src_title";
+			id_column = "src_id";
+			title_column = "src_title";
 		} else {
-			xxx_id = "trg_id";
-			xxx_title = "trg_title";
+			id_column = "trg_id";
+			title_column = "trg_title";
 		}
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append("SELECT ").append("`").append(xxx_id).append("` ");
+		sb.append("SELECT ").append("`").append(id_column).append("` ");
 		sb.append("FROM `").append(getTableName()).append("`");
 		// The escaped title is closed by the quote at the start of the next append.
-		sb.append(" WHERE ").append("`").append(xxx_title).append("` = '").append(escape(title));
+		sb.append(" WHERE ").append("`").append(title_column).append("` = '").append(escape(title));
 		sb.append("' AND ").append("`pair_exists`=1");
 		
 		return getIdQuery(sb.toString());
